@@ -125,6 +125,7 @@ public class Modifications implements IXposedHookLoadPackage, IXposedHookInitPac
                         if (FontSize == 0) {
                             FontSize = Prefs.getFloat("FontSize", 13);
                         }
+                        Clock.setTextSize(FontSize);
                         tickstart();
                     }
                 }

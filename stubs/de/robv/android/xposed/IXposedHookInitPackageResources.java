@@ -1,0 +1,8 @@
+// Stands in for the Xposed framework's API.
+package de.robv.android.xposed;
+
+import de.robv.android.xposed.callbacks.XC_InitPackageResources;
+
+public interface IXposedHookInitPackageResources {
+    void handleInitPackageResources(XC_InitPackageResources.InitPackageResourcesParam resparam) throws Throwable;
+}

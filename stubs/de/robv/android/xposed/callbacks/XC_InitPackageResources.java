@@ -1,0 +1,11 @@
+// Stands in for the Xposed framework's API.
+package de.robv.android.xposed.callbacks;
+
+import de.robv.android.xposed.XResources;
+
+public class XC_InitPackageResources {
+    public static class InitPackageResourcesParam {
+        public String packageName;
+        public XResources res;
+    }
+}
