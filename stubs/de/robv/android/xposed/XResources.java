@@ -1,4 +1,4 @@
-// Stands in for the Xposed framework's API.
+// Xposed API stand-in.
 package de.robv.android.xposed;
 
 import android.view.View;
@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class XResources {
-    private final Map<String, Integer> ids = new HashMap<>();
     private final Map<String, XC_LayoutInflated> layoutHooks = new HashMap<>();
 
     public void hookLayout(String pkg, String type, String name, XC_LayoutInflated callback) {
@@ -15,14 +14,14 @@ public class XResources {
     }
 
     public int getIdentifier(String name, String type, String pkg) {
-        return ids.computeIfAbsent(pkg + ":" + type + "/" + name, key -> 0x7f000001 + ids.size());
+        return (pkg + ":" + type + "/" + name).hashCode();
     }
 
     // For the host: a layout is inflated.
     public void layoutInflated(String pkg, String name, View view) throws Throwable {
         XC_LayoutInflated hook = layoutHooks.get(pkg + ":layout/" + name);
         if (hook != null) {
-            XC_LayoutInflated.LayoutInflatedParam param = new XC_LayoutInflated.LayoutInflatedParam();
+            var param = new XC_LayoutInflated.LayoutInflatedParam();
             param.view = view;
             param.res = this;
             hook.handleLayoutInflated(param);

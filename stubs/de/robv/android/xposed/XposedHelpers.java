@@ -1,4 +1,4 @@
-// Stands in for the Xposed framework's API.
+// Xposed API stand-in.
 package de.robv.android.xposed;
 
 import java.util.HashMap;
@@ -12,7 +12,9 @@ public class XposedHelpers {
     }
 
     // For the host: the app calls the hooked method.
-    public static Object callHookedMethod(String className, String methodName) throws Throwable {
-        return hooks.get(className + "#" + methodName).replaceHookedMethod(new XC_MethodReplacement.MethodHookParam());
+    public static Object callHookedMethod(String className, String methodName, Object thisObject) throws Throwable {
+        var param = new XC_MethodReplacement.MethodHookParam();
+        param.thisObject = thisObject;
+        return hooks.get(className + "#" + methodName).replaceHookedMethod(param);
     }
 }

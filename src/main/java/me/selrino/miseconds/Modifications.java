@@ -30,13 +30,15 @@ public class Modifications implements IXposedHookLoadPackage, IXposedHookInitPac
             XposedHelpers.findAndHookMethod("com.android.systemui.statusbar.policy.Clock", lpparam.classLoader, "updateClock", new XC_MethodReplacement() {
                 @Override
                 protected Object replaceHookedMethod(MethodHookParam methodHookParam) throws Throwable {
-                    // Removing the pending tick first keeps only one runnable queued, so repeated
-                    // updateClock calls don't start extra tick chains.
-                    handler.removeCallbacks(runnable);
-                    // Ticks stay under 1000 ms apart, so no displayed second is skipped; some
-                    // seconds get two updates.
-                    handler.postDelayed(runnable, 990);
-                    Clock.setText(getTime());
+                    if (handler != null) {
+                        // Removing the pending tick first keeps only one runnable queued, so repeated
+                        // updateClock calls don't start extra tick chains.
+                        handler.removeCallbacks(runnable);
+                        // Ticks stay under 1000 ms apart, so no displayed second is skipped; some
+                        // seconds get two updates.
+                        handler.postDelayed(runnable, 990);
+                    }
+                    ((TextView) methodHookParam.thisObject).setText(getTime());
                     // Returning null without calling the original means the stock updateClock
                     // never runs.
                     return null;
@@ -114,18 +116,17 @@ public class Modifications implements IXposedHookLoadPackage, IXposedHookInitPac
 
                 @Override
                 public void handleLayoutInflated(LayoutInflatedParam liparam) throws Throwable {
-                    // Only the first inflated layout sets the clock and starts ticking; later
-                    // inflations are ignored.
-                    if (Clock == null) {
-                        Clock = (TextView) liparam.view
-                                .findViewById(liparam.res.getIdentifier("clock", "id",
-                                        "com.android.systemui"));
-                        // Re-read only when the value is still 0, and this read falls back to 13
-                        // instead of 15.
-                        if (FontSize == 0) {
-                            FontSize = Prefs.getFloat("FontSize", 13);
-                        }
-                        Clock.setTextSize(FontSize);
+                    // Each inflated layout sets the clock; only the first starts ticking.
+                    Clock = (TextView) liparam.view
+                            .findViewById(liparam.res.getIdentifier("clock", "id",
+                                    "com.android.systemui"));
+                    // Re-read only when the value is still 0, and this read falls back to 13
+                    // instead of 15.
+                    if (FontSize == 0) {
+                        FontSize = Prefs.getFloat("FontSize", 13);
+                    }
+                    Clock.setTextSize(FontSize);
+                    if (handler == null) {
                         tickstart();
                     }
                 }

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModificationsTest {
-    // Plays the host's part: Xposed loads the module, SystemUI inflates the status bar.
+    // Plays the host's part: Xposed loads the module, SystemUI updates the clock and inflates the status bar, twice.
     static TextView startSystemUi(String packageName) throws Throwable {
         Object module = Class.forName(Files.readString(Path.of("src/main/assets/xposed_init")).trim())
                 .getDeclaredConstructor().newInstance();
@@ -28,11 +28,17 @@ public class ModificationsTest {
         var lpparam = new XC_LoadPackage.LoadPackageParam();
         lpparam.packageName = packageName;
         ((IXposedHookLoadPackage) module).handleLoadPackage(lpparam);
-        LinearLayout statusBar = new LinearLayout(RuntimeEnvironment.getApplication());
-        TextView clock = new TextView(statusBar.getContext());
-        clock.setId(resparam.res.getIdentifier("clock", "id", "com.android.systemui"));
-        statusBar.addView(clock);
-        resparam.res.layoutInflated("com.android.systemui", "status_bar_simple", statusBar);
+        TextView clock = null;
+        for (int inflation = 0; inflation < 2; inflation++) {
+            LinearLayout statusBar = new LinearLayout(RuntimeEnvironment.getApplication());
+            clock = new TextView(statusBar.getContext());
+            clock.setId(resparam.res.getIdentifier("clock", "id", "com.android.systemui"));
+            statusBar.addView(clock);
+            if (packageName.equals("com.android.systemui")) {
+                assertNull(XposedHelpers.callHookedMethod("com.android.systemui.statusbar.policy.Clock", "updateClock", clock));
+            }
+            resparam.res.layoutInflated("com.android.systemui", "status_bar_simple", statusBar);
+        }
         return clock;
     }
 
@@ -42,7 +48,6 @@ public class ModificationsTest {
         Modifications.Prefs = null;
         Modifications.Clock = null;
         Modifications.handler = null;
-        Modifications.FontSize = 0;
     }
 
     @Test
@@ -67,7 +72,6 @@ public class ModificationsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("me.example.MiSeconds_preferences", 0)
                 .edit().putString("Time_Format", "HH 'h'").putFloat("FontSize", 20).commit();
         TextView clock = startSystemUi("com.android.systemui");
-        assertNull(XposedHelpers.callHookedMethod("com.android.systemui.statusbar.policy.Clock", "updateClock"));
         assertEquals(new SimpleDateFormat("HH 'h'").format(new Date()), clock.getText().toString());
         assertEquals(20f, clock.getTextSize(), 0.01);
     }

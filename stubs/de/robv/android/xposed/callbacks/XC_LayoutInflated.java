@@ -1,4 +1,4 @@
-// Stands in for the Xposed framework's API.
+// Xposed API stand-in.
 package de.robv.android.xposed.callbacks;
 
 import android.view.View;
