@@ -117,7 +117,7 @@ public class Modifications implements IXposedHookLoadPackage, IXposedHookInitPac
                 @Override
                 public void handleLayoutInflated(LayoutInflatedParam liparam) throws Throwable {
                     // Each inflated layout sets the clock; only the first starts ticking.
-                    Clock = (TextView) liparam.view
+                    Clock = liparam.view
                             .findViewById(liparam.res.getIdentifier("clock", "id",
                                     "com.android.systemui"));
                     // Re-read only when the value is still 0, and this read falls back to 13
