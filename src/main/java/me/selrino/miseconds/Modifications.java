@@ -47,7 +47,7 @@ public class Modifications implements IXposedHookLoadPackage, IXposedHookInitPac
         }
     }
 
-    protected boolean tickstart() {
+    protected void tickstart() {
         handler = new Handler(Clock.getContext().getMainLooper());
         runnable = new Runnable() {
             @Override
@@ -58,7 +58,6 @@ public class Modifications implements IXposedHookLoadPackage, IXposedHookInitPac
         };
         // The first tick comes 800 ms after the clock is found.
         handler.postDelayed(runnable, 800);
-        return false;
     }
 
     private static void tickOnThread() {
